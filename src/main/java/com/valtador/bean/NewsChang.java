@@ -1,0 +1,26 @@
+package com.valtador.bean;
+
+public class NewsChang {
+	private String accesstoken; 
+	private String webuserid;
+	private String msgid;
+	public String getAccesstoken() {
+		return accesstoken;
+	}
+	public void setAccesstoken(String accesstoken) {
+		this.accesstoken = accesstoken;
+	}
+	public String getWebuserid() {
+		return webuserid;
+	}
+	public void setWebuserid(String webuserid) {
+		this.webuserid = webuserid;
+	}
+	public String getMsgid() {
+		return msgid;
+	}
+	public void setMsgid(String msgid) {
+		this.msgid = msgid;
+	}
+	
+}
