@@ -1,0 +1,6 @@
+package com.unionpay.mobile.android.pro.vipos;
+
+public interface a
+{
+    void a(String c, String s);
+}
