@@ -34,6 +34,7 @@ public class MyService extends Service implements VolleyTool.MyVolleyPostInterfa
 	public NotificationManager mNotificationManager ;
 	
 	VolleyTool volleyTool;
+	Thread poller;
 	@Override
 	public IBinder onBind(Intent arg0) {
 		return null;
@@ -50,11 +51,14 @@ public class MyService extends Service implements VolleyTool.MyVolleyPostInterfa
 		super.onStart(intent, startId);
 		String token = new FileWriteRead("token").file_read();
 		Log.i("当前token", token == null || token.length() == 0 ? "" : "******");
-		Log.i("当前userid", new FileWriteRead("userid").file_read());
+		Log.i("当前userid", String.valueOf(new FileWriteRead("userid").file_read()));
 	}
 	
 	@Override
 	public void onDestroy() {
+		if (poller != null) {
+			poller.interrupt();
+		}
 		//当服务自然销毁的时候重新启动
 		startService(new Intent(MyService.this,MyService.class));
 		startService(new Intent(MyService.this,MyService2.class));
@@ -63,7 +67,10 @@ public class MyService extends Service implements VolleyTool.MyVolleyPostInterfa
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		new Thread(){
+		if (poller != null) {
+			return super.onStartCommand(intent, flags, startId);
+		}
+		poller = new Thread(){
 			public void run() {
 				while(true){
 					try {
@@ -71,10 +78,12 @@ public class MyService extends Service implements VolleyTool.MyVolleyPostInterfa
 						sleep(1000*60*15);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 				}
 			};
-		}.start();
+		};
+		poller.start();
 
 		return super.onStartCommand(intent, flags, startId);
 	}

@@ -37,6 +37,7 @@ public class MyService2 extends Service implements VolleyTool.MyVolleyPostInterf
 	public NotificationManager mNotificationManager ;
 
 	VolleyTool volleyTool;
+	Thread poller;
 	@Override
 	public IBinder onBind(Intent arg0) {
 		return null;
@@ -53,12 +54,15 @@ public class MyService2 extends Service implements VolleyTool.MyVolleyPostInterf
 		super.onStart(intent, startId);
 		String token = new FileWriteRead("token").file_read();
 		Log.i("当前token", token == null || token.length() == 0 ? "" : "******");
-		Log.i("当前userid", new FileWriteRead("userid").file_read());
+		Log.i("当前userid", String.valueOf(new FileWriteRead("userid").file_read()));
 
 	}
 
 	@Override
 	public void onDestroy() {
+		if (poller != null) {
+			poller.interrupt();
+		}
 		//当服务自然销毁的时候重新启动
 		startService(new Intent(MyService2.this,MyService.class));
 		startService(new Intent(MyService2.this,MyService2.class));
@@ -67,7 +71,10 @@ public class MyService2 extends Service implements VolleyTool.MyVolleyPostInterf
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		new Thread(){
+		if (poller != null) {
+			return super.onStartCommand(intent, flags, startId);
+		}
+		poller = new Thread(){
 			public void run() {
 				while(true){
 					try {
@@ -75,10 +82,12 @@ public class MyService2 extends Service implements VolleyTool.MyVolleyPostInterf
 						sleep(1000*60*15);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 				}
 			};
-		}.start();
+		};
+		poller.start();
 
 		return super.onStartCommand(intent, flags, startId);
 	}

@@ -69,11 +69,12 @@ public class FileWriteRead {
 		// Nothing is written when the storage root does not exist, and no error is reported to the
 		// caller.
 		if (sdcard.exists()) {
+			FileOutputStream os = null;
 			try {
 				myFile.createNewFile();
 				// FileOutputStream truncates, so each call replaces the whole file instead of
 				// appending.
-				FileOutputStream os = new FileOutputStream(myFile);
+				os = new FileOutputStream(myFile);
 				OutputStreamWriter outputStreamWritter = new OutputStreamWriter(
 						os, "utf-8");
 				outputStreamWritter.write(content);
@@ -83,6 +84,14 @@ public class FileWriteRead {
 				os.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (null != os) {
+					try {
+						os.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}

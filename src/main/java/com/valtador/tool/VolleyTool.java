@@ -79,7 +79,7 @@ public class VolleyTool {
 			    	try{
 			        ((MyVolleyPostInterface) context).dealDataPost(response,ActionType);
 			    	}catch(Exception e){
-			    		
+			    		e.printStackTrace();
 			    	}
 			    }
 			}, new Response.ErrorListener() {

@@ -24,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.URL;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -34,6 +36,7 @@ import usercenter.UserCenterStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyServiceTest {
+	private static final String USER_CENTER = Connector.UserCenterUrl;
 	private UserCenterStub stub;
 	private Application app;
 
@@ -118,5 +121,27 @@ public class MyServiceTest {
 
 		NewsTS page = Robolectric.buildActivity(NewsTS.class, opened).setup().get();
 		assertEquals(Connector.Url + "?msgid=102", ((WebView) page.findViewById(R.id.web)).getUrl());
+	}
+
+	@Test
+	public void theServicesPostOverHttpsToTheUserCenterBesideTheWebApp() throws Exception {
+		URL page = new URL(Connector.Url);
+		assertEquals("https", page.getProtocol());
+		assertEquals(new URL(page, "Services/UserCenter.ashx?").toString(), USER_CENTER);
+	}
+
+	private static long pollers(Class<?> service) {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getEnclosingClass() == service).count();
+	}
+
+	@Test
+	public void eachServiceKeepsOnePollerAndEndsItWhenDestroyed() throws Exception {
+		for (Class<? extends android.app.Service> service : java.util.Arrays.asList(MyService.class, MyService2.class)) {
+			long before = pollers(service);
+			ServiceController<? extends android.app.Service> controller = Robolectric.buildService(service).create().startCommand(0, 1).startCommand(0, 2);
+			assertEquals(before + 1, pollers(service));
+			controller.destroy();
+			idleUntil(() -> pollers(service) == before);
+		}
 	}
 }
