@@ -94,8 +94,6 @@ public class MyService extends Service implements VolleyTool.MyVolleyPostInterfa
 
 	private void initNotify(){
 		mBuilder = new NotificationCompat.Builder(this);
-		Notification n = new Notification(R.drawable.logo_icon, "消息",
-				java.lang.System.currentTimeMillis());
 
 		mBuilder.setContentTitle("新的消息")
 				.setContentText("")

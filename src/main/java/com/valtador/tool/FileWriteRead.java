@@ -62,10 +62,8 @@ public class FileWriteRead {
 	}
 
 	// ///文件写入.txt
-	public void file_write(String et_content) {
-		String content = et_content;
-		String txt = file_name;
-		myFile = new File(sdcard, txt);
+	public void file_write(String content) {
+		myFile = new File(sdcard, file_name);
 		// Nothing is written when the storage root does not exist, and no error is reported to the
 		// caller.
 		if (sdcard.exists()) {
@@ -97,8 +95,7 @@ public class FileWriteRead {
 	}
 
 	public void file_delect() {
-		String txt = file_name;
-		myFile = new File(sdcard, txt);
+		myFile = new File(sdcard, file_name);
 		// The boolean result is ignored; deleting a file that does not exist is a silent no-op.
 		myFile.delete();
 	}

@@ -14,8 +14,6 @@ public class MyTime {
 		// A new SimpleDateFormat per call, because the class is not thread-safe; an invalid
 		// pattern throws IllegalArgumentException.
 		SimpleDateFormat sdf = new SimpleDateFormat(type);
-		Date d = new Date(time);
-		String date = sdf.format(d);
-		return date;
+		return sdf.format(new Date(time));
 	}
 }

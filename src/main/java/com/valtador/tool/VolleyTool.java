@@ -69,9 +69,8 @@ public class VolleyTool {
 	/**
 	 * The request is local to this method, so cancel() only affects the last GET, never a POST.
 	 */
-	public void getDataPost(String UrlType, final String ActionType) {
+	public void getDataPost(String url, final String ActionType) {
 		try {
-			String url = UrlType;
 			StringRequest request=new  StringRequest(Request.Method.POST, url, new Response.Listener<String>() 
 			{
 			    @Override

@@ -84,8 +84,7 @@ public class ReWebChomeClient extends WebChromeClient {
 	@Override
 	public void onGeolocationPermissionsShowPrompt(String  origin,
 			GeolocationPermissionsCallback callback) {
-		final GeolocationPermissionsCallback mcallback = callback;
-		super.onGeolocationPermissionsShowPrompt(origin, mcallback);
+		super.onGeolocationPermissionsShowPrompt(origin, callback);
 	}
 
 	@Override
