@@ -2,5 +2,5 @@ package com.unionpay.mobile.android.pro.vipos;
 
 public interface a
 {
-    void a(String c, String s);
+    void a(String key, String s);
 }

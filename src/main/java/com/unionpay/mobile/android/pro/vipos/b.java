@@ -10,41 +10,41 @@ import java.util.Set;
  */
 public final class b implements a
 {
-    private static b a = null;
+    private static b instance = null;
 
-    private HashMap<String, com.unionpay.mobile.android.pro.vipos.callback.b> b = null;
+    private HashMap<String, com.unionpay.mobile.android.pro.vipos.callback.b> callbacks = null;
 
-    private String c = null;
+    private String activeKey = null;
 
-    private String d = null;
+    private String trimmedValue = null;
 
-    private com.unionpay.mobile.android.pro.vipos.callback.a e;
+    private com.unionpay.mobile.android.pro.vipos.callback.a listener;
 
     private b()
     {
-        b = new HashMap<String, com.unionpay.mobile.android.pro.vipos.callback.b>();
+        callbacks = new HashMap<String, com.unionpay.mobile.android.pro.vipos.callback.b>();
     }
 
     public static final b a()
     {
         // Lazy creation is unsynchronized, so two threads calling at once could each build an
         // instance.
-        if (null == a) 
+        if (null == instance) 
         {
-            a = new b();
+            instance = new b();
         }
         
-        return a;
+        return instance;
     }
     
-    public final void a(com.unionpay.mobile.android.pro.vipos.callback.a e)
+    public final void a(com.unionpay.mobile.android.pro.vipos.callback.a listener)
     {
-    	this.e = e;
+    	this.listener = listener;
     	
     	// pass this instance to every registered callback
-    	if (null != b)
+    	if (null != callbacks)
     	{
-			Set<Map.Entry<String, com.unionpay.mobile.android.pro.vipos.callback.b>> callbackEntry = b.entrySet();
+			Set<Map.Entry<String, com.unionpay.mobile.android.pro.vipos.callback.b>> callbackEntry = callbacks.entrySet();
 			for (Map.Entry<String, com.unionpay.mobile.android.pro.vipos.callback.b> entry : callbackEntry)
 			{
 		        // Every registered callback gets this instance each time a new listener is set.
@@ -53,74 +53,74 @@ public final class b implements a
     	}
     }
 
-    public final void a(com.unionpay.mobile.android.pro.vipos.callback.b b1)
+    public final void a(com.unionpay.mobile.android.pro.vipos.callback.b callback)
     {
-        if (null != b1)
+        if (null != callback)
         {
             // add if not exist
-        	if (!b.containsKey(b1.c()))
+        	if (!callbacks.containsKey(callback.c()))
         	{
-        		b.put(b1.c(), b1);
+        		callbacks.put(callback.c(), callback);
         	}
         }
     }
     
     @Override
-    public final void a(String c, String s)
+    public final void a(String key, String s)
     {
-    	this.c = c;
+    	activeKey = key;
     	
     	// Drops the last four characters, for example "ABCD1234" becomes "ABCD"; an input of four
-    	// characters or fewer leaves d unchanged.
+    	// characters or fewer leaves trimmedValue unchanged.
     	if (null != s && s.length() > 4)
     	{
-            d = s.substring(0, s.length() - 4);
+            trimmedValue = s.substring(0, s.length() - 4);
     	}
     	
-    	if (null != e)
+    	if (null != listener)
     	{
-    		e.t();
+    		listener.t();
     	}
     }
 
     public final String b()
     {
-    	return d;
+    	return trimmedValue;
     }
 
     public final void b(String s, String s1)
     {
-    	if (null != c && c.length() > 0)
+    	if (null != activeKey && activeKey.length() > 0)
     	{
     		// Assumes the current key was registered; an unknown key makes get return null and
     		// throws.
-    		b.get(c).a(s, s1);
+    		callbacks.get(activeKey).a(s, s1);
     	}
     }
     
     public final void c()
     {
-    	if (null != c && c.length() > 0)
+    	if (null != activeKey && activeKey.length() > 0)
     	{
-    		b.get(c).a();
+    		callbacks.get(activeKey).a();
     	}
     }
     
     public final void d()
     {
     	// free all
-    	if (null != b)
+    	if (null != callbacks)
     	{
-    		Set<Map.Entry<String, com.unionpay.mobile.android.pro.vipos.callback.b>> callbackEntry = b.entrySet();
+    		Set<Map.Entry<String, com.unionpay.mobile.android.pro.vipos.callback.b>> callbackEntry = callbacks.entrySet();
     		for (Map.Entry<String, com.unionpay.mobile.android.pro.vipos.callback.b> entry : callbackEntry)
     		{
     			entry.getValue().b();
     		}
     	}
     	
-    	// Clears the callbacks after releasing each one; the active key c is kept, so b() and c()
-    	// on that key then throw.
-    	b.clear();
-        e = null;
+    	// Clears the callbacks after releasing each one; activeKey is kept, so b(String, String)
+    	// and c() on that key then throw.
+    	callbacks.clear();
+        listener = null;
     }
 }
